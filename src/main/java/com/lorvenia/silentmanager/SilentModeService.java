@@ -45,6 +45,7 @@ public class SilentModeService extends Service implements SensorEventListener{
 
 	@Override
 	public void onDestroy() {
+		sm.unregisterListener(this);
 		super.onDestroy();
 	}
 	
@@ -66,12 +67,13 @@ public class SilentModeService extends Service implements SensorEventListener{
 		// while the service is still running.
 		status = sp.getBoolean("idStatus", false);
 		
-		// Proximity sensor covered (0) silences the phone, uncovered (1) restores normal ringing
+		// Proximity sensor covered (0) silences the phone, uncovered (1, or the sensor's maximum
+		// range) restores normal ringing
 		if(status==true){
 		
-			// Only exact readings of 1 and 0 are acted on. Any other value leaves the ringer
-			// unchanged.
-			if(f==1)
+			// Only exact readings of 1, the maximum range and 0 are acted on. Any other value leaves
+			// the ringer unchanged.
+			if(f==1 || f==event.sensor.getMaximumRange())
 				am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 			else if(f==0){
 				// The idVibration preference chooses vibrate instead of silent while the sensor is
