@@ -73,6 +73,7 @@ public class Audio extends Activity implements View.OnClickListener{
 		if(cAppDatabase.getCount()==0){
 			entry.initialize();
 		}
+		cAppDatabase.close();
 		entry.close(); 
 		
 		th = (TabHost) findViewById(R.id.tabhost);
@@ -178,6 +179,11 @@ public class Audio extends Activity implements View.OnClickListener{
 			iv.setImageResource(R.drawable.bt_off);
 		}	
 		
+		// The cursor and connection opened by the previous resume are released first.
+		if(cr!=null){
+			cr.close();
+			entry.close();
+		}
 		entry.open();
 		String[] col = {SmartContact.KEY_NAME, SmartContact.KEY_CHECKED, SmartContact.KEY_ROWID};
 		 ourDatabase = entry.getDatabase();

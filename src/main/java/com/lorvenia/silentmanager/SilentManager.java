@@ -50,6 +50,7 @@ public class SilentManager extends Activity{
 			if(cAppDatabase.getCount()==0){
 				entry.initialize();
 			}
+			cAppDatabase.close();
 
 			entry.close();
 			

@@ -139,6 +139,8 @@ public class SmartContact
 
 			c.moveToNext();
 		}
+
+		c.close();
 	}
 
 	public Cursor getCursorContacts()
@@ -188,6 +190,8 @@ public class SmartContact
 			c.moveToNext();
 		}
 
+		c.close();
+
 		return name;
 	}
 
@@ -207,6 +211,8 @@ public class SmartContact
 
 			c.moveToNext();
 		}
+
+		c.close();
 
 		return status;
 	}
@@ -229,6 +235,8 @@ public class SmartContact
 
 			c.moveToNext();
 		}
+
+		c.close();
 
 		return number;
 	}
@@ -276,6 +284,8 @@ public class SmartContact
 
 			c.moveToNext();
 		}
+
+		c.close();
 
 		return name;
 	}
