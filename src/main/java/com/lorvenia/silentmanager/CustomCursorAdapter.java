@@ -69,8 +69,6 @@ public class CustomCursorAdapter extends CursorAdapter {
 				ContentValues contentValues = new ContentValues();
 
 				Integer currentPosition = (Integer) buttonView.getTag();
-				double db = currentPosition.intValue();
-				String currentRow = Double.toString(db);
 				// This moves the shared cursor. bindView does not depend on its old position
 				// because each bind repositions the cursor first.
 				if(cr.moveToPosition(currentPosition)){

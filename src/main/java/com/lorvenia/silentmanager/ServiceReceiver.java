@@ -46,8 +46,6 @@ public class ServiceReceiver extends BroadcastReceiver {
 		smartNumber=entry.getSmartNumber();
 		entry.close();
 		
-		Bundle b = intent.getExtras();
-		
 		if(b!=null && status == true	&& smartStatus == true){
 			am=(AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 			alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
