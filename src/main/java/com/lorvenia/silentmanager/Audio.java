@@ -32,7 +32,7 @@ public class Audio extends Activity implements View.OnClickListener{
 	TabHost th;
 	TextView t1, t2, t10;
 	ImageView iv;
-	Intent p, accel;
+	Intent p, serviceIntent;
 	AudioManager am;
 	SQLiteDatabase ourDatabase;
 	
@@ -131,7 +131,7 @@ public class Audio extends Activity implements View.OnClickListener{
 		switch(v.getId()){
 		case R.id.iv_button:
 			
-			accel = new Intent(this, SilentModeService.class);
+			serviceIntent = new Intent(this, SilentModeService.class);
 			Vibrator vibrator =(Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(45);
 			// sp and editor are assigned in onResume, which runs before any click can arrive.
@@ -146,7 +146,7 @@ public class Audio extends Activity implements View.OnClickListener{
 				iv.setImageResource(R.drawable.bt_on);
 				// The service is sticky and keeps running until the stopService call in the other
 				// branch.
-				startService(accel);
+				startService(serviceIntent);
 			}
 			else{
 				editor.putBoolean("idStatus", false);
@@ -154,7 +154,7 @@ public class Audio extends Activity implements View.OnClickListener{
 				t2.setText("Service Deactivated");
 				Toast.makeText(this, "Service Deactivated", Toast.LENGTH_SHORT).show();
 				iv.setImageResource(R.drawable.bt_off);
-				stopService(accel);
+				stopService(serviceIntent);
 			}
 		
 		}

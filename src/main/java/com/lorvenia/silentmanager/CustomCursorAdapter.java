@@ -23,7 +23,7 @@ public class CustomCursorAdapter extends CursorAdapter {
 	Context mContext;
 	Cursor cr;
 	SmartContact entry;
-	SQLiteDatabase dh;
+	SQLiteDatabase ourDatabase;
 
 	Typeface tf;
 	
@@ -36,7 +36,7 @@ public class CustomCursorAdapter extends CursorAdapter {
 		// listeners.
 		entry = new SmartContact(c);
 		entry.open();
-		dh = entry.getDatabase();
+		ourDatabase = entry.getDatabase();
 
 		tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/Roboto-Light.ttf");
 	
@@ -75,11 +75,11 @@ public class CustomCursorAdapter extends CursorAdapter {
 					String rowID = cr.getString(cr.getColumnIndex(SmartContact.KEY_ROWID));
 					if(isChecked==true){
 						contentValues.put(SmartContact.KEY_CHECKED, "1");
-						dh.update(SmartContact.DATABASE_TABLE, contentValues, SmartContact.KEY_ROWID+"=?", new String[] { rowID });
+						ourDatabase.update(SmartContact.DATABASE_TABLE, contentValues, SmartContact.KEY_ROWID+"=?", new String[] { rowID });
 					}
 					else if(isChecked==false){
 						contentValues.put(SmartContact.KEY_CHECKED, "0");
-						dh.update(SmartContact.DATABASE_TABLE, contentValues, SmartContact.KEY_ROWID+"=?", new String[] { rowID });
+						ourDatabase.update(SmartContact.DATABASE_TABLE, contentValues, SmartContact.KEY_ROWID+"=?", new String[] { rowID });
 					}
 				}
 			}

@@ -17,7 +17,7 @@ import android.preference.PreferenceManager;
  * on.
  */
 public class SilentModeService extends Service implements SensorEventListener{
-	Sensor as;
+	Sensor proximity;
 	SensorManager sm;
 	AudioManager am;
 	SharedPreferences sp;
@@ -36,10 +36,10 @@ public class SilentModeService extends Service implements SensorEventListener{
 	public void onCreate() {
 		super.onCreate();
 		sm = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
-		as = sm.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+		proximity = sm.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
 		am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
-		sm.registerListener(this, as, SensorManager.SENSOR_DELAY_NORMAL);
+		sm.registerListener(this, proximity, SensorManager.SENSOR_DELAY_NORMAL);
 		sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 	}
 
